@@ -46,7 +46,7 @@ class CompassCanvas extends Canvas {
 		int centre_y = getHeight() / 2;
 		int dx = (int)(line_length * x[table_index] / 1000);
 		int dy = (int)(line_length * y[table_index] / 1000);
-		if (now.get(Calendar.HOUR_OF_DAY) - (parent.daylightSaving ? 1 : 0) < 12) {
+		if ((now.get(Calendar.HOUR_OF_DAY) + (parent.daylightSaving ? 23 : 0)) % 24 < 12) {
 			dx = -dx;
 			dy = -dy;
 		}
